@@ -14,6 +14,7 @@ import draberen.dtos.plan.PlanRequestDTOs;
 import draberen.dtos.plan.PlanResponseDTO;
 import draberen.dtos.plan.PlanTemplate;
 
+import play.libs.Json;
 import play.libs.ws.WSClient;
 
 import util.Configurations;
@@ -28,6 +29,7 @@ public class PlanRestServiceImpl implements PlanRestService {
     private final static String PLAN_LISTING = "/api/v2/plan/listing?subjectKey=%s&startPlannedTime=%d&endPlannedTime=%d&planName=%s";
     private final static String PLAN_CONFIG = "/api/v1/plan/config";
     private final static String PLAN_CONFIGS = "/api/v1/plan/configs";
+    private final static String INSERT_OR_UPDATE_PLAN_ITEMS = "/api/v1/plan/items/createOrUpdate";
 
     @Inject
     public PlanRestServiceImpl(WSClient wsClient) {
@@ -65,7 +67,8 @@ public class PlanRestServiceImpl implements PlanRestService {
 
     @Override
     public CompletionStage<PlanRequestDTOs.InsertOrUpdatePlanResponseDTO> insertOrUpdatePlanItems(PlanRequestDTOs.PlanInputDTO planInputDTO) {
-        return null;
+        return this.wsClient.url(serviceUrl() + INSERT_OR_UPDATE_PLAN_ITEMS).post(Json.toJson(planInputDTO))
+                .thenApply(response -> (PlanRequestDTOs.InsertOrUpdatePlanResponseDTO) new ObjectMapper().convertValue(response.asJson(), PlanRequestDTOs.InsertOrUpdatePlanResponseDTO.class));
     }
 
     private String serviceUrl() {
