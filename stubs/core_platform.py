@@ -43,7 +43,8 @@ def post(path, body):
 def get(path, query):
     if path == '/api/v2/plan/listing':
         q = {k: v[0] for k, v in query.items()}
-        start, end = (float('-inf') if q[k] == 'null' else int(q[k]) for k in ('startPlannedTime', 'endPlannedTime'))
+        start = float('-inf') if q['startPlannedTime'] == 'null' else int(q['startPlannedTime'])
+        end = float('inf') if q['endPlannedTime'] == 'null' else int(q['endPlannedTime'])
         items = plans.get((q['subjectKey'], q['planName']), {}).values()
         return {'items': [i for i in items if start <= i['plannedTime'] <= end]}
     if path == '/api/v1/plan/configs':
