@@ -1,11 +1,10 @@
-# Stand-in of the core platform services: the nine paths the REST clients call, kept in memory.
+# Stand-in of the core platform services: the nine paths the REST clients call, kept in memory; a plan's URI is its name.
 import json, sys
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlsplit, parse_qs
 
 BASE = '/blz/core_platform_services'
 orders, plans, templates = {}, {}, {}
-last = [None]
 
 
 def post(path, body):
@@ -30,8 +29,8 @@ def post(path, body):
         return {'filters': {f: sorted({o['fields'][f] for o in orders.values() if f in o['fields']}) for f in body['fields']}}
     if path == '/api/v1/plan/items/createOrUpdate':
         name, items = body['planName'], plans.setdefault((body['subjectKey'], body['planName']), {})
-        template = templates.setdefault(name, {'planName': name, 'itemIds': []})
-        last[0], inserted = name, 0
+        template = templates.setdefault(body['subjectKey'], {}).setdefault(name, {'planName': name, 'itemIds': []})
+        inserted = 0
         for item in body['items']:
             inserted += item['itemId'] not in items
             items[item['itemId']] = item
@@ -41,16 +40,16 @@ def post(path, body):
 
 
 def get(path, query):
+    q = {k: v[0] for k, v in query.items()}
     if path == '/api/v2/plan/listing':
-        q = {k: v[0] for k, v in query.items()}
         start = float('-inf') if q['startPlannedTime'] == 'null' else int(q['startPlannedTime'])
         end = float('inf') if q['endPlannedTime'] == 'null' else int(q['endPlannedTime'])
         items = plans.get((q['subjectKey'], q['planName']), {}).values()
         return {'items': [i for i in items if start <= i['plannedTime'] <= end]}
     if path == '/api/v1/plan/configs':
-        return templates
+        return templates.get(q['subjectKey'], {})
     if path == '/api/v1/plan/config':
-        return templates.get(last[0])
+        return templates.get(q['subjectKey'], {}).get(q['planURI'])
 
 
 class Handler(BaseHTTPRequestHandler):

@@ -9,7 +9,7 @@ import play.Application;
 import play.inject.guice.GuiceApplicationBuilder;
 import play.libs.Json;
 
-/** Calls one order job and one plan job against the running stand-in, as a Play application does. */
+/** Calls one order and one plan job against the running stand-in. */
 public class Example {
 
     public static void main(String[] args) throws Exception {
@@ -20,7 +20,6 @@ public class Example {
         var plan = Json.fromJson(Json.parse("{\"subjectKey\":\"s1\",\"planName\":\"weekly\",\"items\":[{\"itemId\":\"i1\",\"plannedTime\":100}]}"),
                 PlanRequestDTOs.PlanInputDTO.class);
         System.out.println(Json.toJson(app.injector().instanceOf(PlanRestService.class).insertOrUpdatePlanItems(plan).toCompletableFuture().get()));
-        play.api.Play.stop(app.asScala());
         System.exit(0);
     }
 }

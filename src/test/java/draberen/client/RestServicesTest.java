@@ -4,22 +4,15 @@ import static org.junit.Assert.*;
 
 import com.typesafe.config.ConfigFactory;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.concurrent.CompletionStage;
 
 import draberen.client.order.OrderRestService;
 import draberen.client.plan.PlanRestService;
-import draberen.dtos.order.OrderRequestDTOs;
-import draberen.dtos.order.SearchDTOs;
-import draberen.dtos.plan.PlanNameVariant;
-import draberen.dtos.plan.PlanRequestDTOs;
+import draberen.dtos.order.*;
+import draberen.dtos.plan.*;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 
 import play.Application;
 import play.inject.guice.GuiceApplicationBuilder;
@@ -33,7 +26,7 @@ public class RestServicesTest {
     @BeforeClass
     public static void start() throws Exception {
         stub = new ProcessBuilder("python3", "stubs/core_platform.py", "0").redirectError(ProcessBuilder.Redirect.DISCARD).start();
-        String port = new java.util.Scanner(stub.getInputStream()).next();
+        String port = new Scanner(stub.getInputStream()).next();
         System.setProperty("n-data-integrations-service-url", "http://localhost:" + port);
         ConfigFactory.invalidateCaches();
         Application app = new GuiceApplicationBuilder().build();
@@ -126,23 +119,26 @@ public class RestServicesTest {
 
     @Test
     public void planListingWithOpenStart() throws Exception {
-        insertPlanItems("s", "listing", 100, 200, 300);
-        insertPlanItems("other", "listing", 100);
-        var items = await(plans.planListing("s", "listing", null, 200L)).items;
+        insertPlanItems("s", "to list&x", 100, 200, 300);
+        insertPlanItems("other", "to list&x", 100);
+        var items = await(plans.planListing("s", "to list&x", null, 200L)).items;
         assertEquals(List.of("item100", "item200"), items.stream().map(item -> item.itemId).toList());
     }
 
     @Test
-    public void getPlanTemplateGivesTheLastWrittenPlan() throws Exception {
+    public void getPlanTemplateGivesTheAskedPlan() throws Exception {
         insertPlanItems("s", "template", 5, 6);
-        var template = await(plans.getPlanTemplate("s", "uri"));
+        insertPlanItems("s", "later", 1);
+        var template = await(plans.getPlanTemplate("s", "template"));
         assertEquals("template", template.planName);
         assertEquals(List.of("item5", "item6"), template.itemIds);
     }
 
     @Test
     public void getPlanTemplatesKeysByPlanNameVariant() throws Exception {
-        insertPlanItems("s", "templates", 7);
-        assertEquals(List.of("item7"), await(plans.getPlanTemplates("s")).get(new PlanNameVariant("templates")).itemIds);
+        insertPlanItems("scoped", "templates", 7);
+        var templates = await(plans.getPlanTemplates("scoped"));
+        assertEquals(1, templates.size());
+        assertEquals(List.of("item7"), templates.get(new PlanNameVariant("templates")).itemIds);
     }
 }

@@ -26,7 +26,7 @@ import util.Configurations;
 public class PlanRestServiceImpl implements PlanRestService {
 
     private final WSClient wsClient;
-    private final static String PLAN_LISTING = "/api/v2/plan/listing?subjectKey=%s&startPlannedTime=%d&endPlannedTime=%d&planName=%s";
+    private final static String PLAN_LISTING = "/api/v2/plan/listing?startPlannedTime=%d&endPlannedTime=%d";
     private final static String PLAN_CONFIG = "/api/v1/plan/config";
     private final static String PLAN_CONFIGS = "/api/v1/plan/configs";
     private final static String INSERT_OR_UPDATE_PLAN_ITEMS = "/api/v1/plan/items/createOrUpdate";
@@ -40,18 +40,18 @@ public class PlanRestServiceImpl implements PlanRestService {
     public CompletionStage<PlanResponseDTO.PlanListingResponseV2> planListing(String subjectKey, String planName, Long startPlannedTime, Long endPlannedTime)  {
          // Arguments follow the placeholder order in PLAN_LISTING, not the parameter order. For
          // example, ("s1", "p", 100L, 200L) gives
-         // "...?subjectKey=s1&startPlannedTime=100&endPlannedTime=200&planName=p". A null Long
+         // "...?startPlannedTime=100&endPlannedTime=200&subjectKey=s1&planName=p". A null Long
          // prints as "null".
-         String url = String.format(PLAN_LISTING,subjectKey, startPlannedTime,
-                                    endPlannedTime, planName);
+         String url = String.format(PLAN_LISTING, startPlannedTime,
+                                    endPlannedTime);
         // This is a GET with no body, so every filter travels in the query string.
-        return wsClient.url(serviceUrl() + url).get()
+        return wsClient.url(serviceUrl() + url).addQueryParameter("subjectKey", subjectKey).addQueryParameter("planName", planName).get()
                 .thenApply(response -> new ObjectMapper().convertValue(response.asJson(), PlanResponseDTO.PlanListingResponseV2.class));
     }
 
     @Override
     public CompletionStage<PlanTemplate> getPlanTemplate(String subjectKey, String planURI) {
-        return this.wsClient.url(serviceUrl() + PLAN_CONFIG).get()
+        return this.wsClient.url(serviceUrl() + PLAN_CONFIG).addQueryParameter("subjectKey", subjectKey).addQueryParameter("planURI", planURI).get()
                 .thenApply(response -> (PlanTemplate) new ObjectMapper().convertValue(response.asJson(),PlanTemplate.class));
     }
 
@@ -61,7 +61,7 @@ public class PlanRestServiceImpl implements PlanRestService {
         // PlanNameVariant keys and PlanTemplate values. A plain Map class would leave nested maps.
         // Each key must be buildable from a JSON field name.
         final TypeReference typeRef = new TypeReference<HashMap<PlanNameVariant, PlanTemplate>>() {};
-        return this.wsClient.url(serviceUrl() + PLAN_CONFIGS).get()
+        return this.wsClient.url(serviceUrl() + PLAN_CONFIGS).addQueryParameter("subjectKey", subjectKey).get()
                 .thenApply(response -> (Map) new ObjectMapper().convertValue(response.asJson(),typeRef));
     }
 
