@@ -4,7 +4,7 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlsplit, parse_qs
 
 BASE = '/blz/core_platform_services'
-orders, plans, templates = {}, {}, {}
+orders, plans = {}, {}
 
 
 def post(path, body):
@@ -28,14 +28,10 @@ def post(path, body):
     if path == '/api/v1/order/filters':
         return {'filters': {f: sorted({o['fields'][f] for o in orders.values() if f in o['fields']}) for f in body['fields']}}
     if path == '/api/v1/plan/items/createOrUpdate':
-        name, items = body['planName'], plans.setdefault((body['subjectKey'], body['planName']), {})
-        template = templates.setdefault(body['subjectKey'], {}).setdefault(name, {'planName': name, 'itemIds': []})
-        inserted = 0
+        items, inserted = plans.setdefault((body['subjectKey'], body['planName']), {}), 0
         for item in body['items']:
             inserted += item['itemId'] not in items
             items[item['itemId']] = item
-            if item['itemId'] not in template['itemIds']:
-                template['itemIds'].append(item['itemId'])
         return {'inserted': inserted, 'updated': len(body['items']) - inserted}
 
 
@@ -46,10 +42,11 @@ def get(path, query):
         end = float('inf') if q['endPlannedTime'] == 'null' else int(q['endPlannedTime'])
         items = plans.get((q['subjectKey'], q['planName']), {}).values()
         return {'items': [i for i in items if start <= i['plannedTime'] <= end]}
+    templates = {name: {'planName': name, 'itemIds': list(items)} for (subject, name), items in plans.items() if subject == q['subjectKey']}
     if path == '/api/v1/plan/configs':
-        return templates.get(q['subjectKey'], {})
+        return templates
     if path == '/api/v1/plan/config':
-        return templates.get(q['subjectKey'], {}).get(q['planURI'])
+        return templates.get(q['planURI'])
 
 
 class Handler(BaseHTTPRequestHandler):
