@@ -49,27 +49,27 @@ class OrderRestServiceImpl implements OrderRestService {
     @Override
     public CompletionStage<OrderRequestDTOs.InsertOrderResponse> insertOrUpdateOrder(OrderRequestDTOs.InsertOrUpdateOrderRequest input) {
         return this.wsClient.url(serviceUrl() + INSERT_OR_UPDATE_ORDER).post(Json.toJson(input))
-                .thenApply(response -> (OrderRequestDTOs.InsertOrderResponse) new ObjectMapper().convertValue(response.asJson(), OrderRequestDTOs.InsertOrderResponse.class));
+                .thenApply(response -> new ObjectMapper().convertValue(response.asJson(), OrderRequestDTOs.InsertOrderResponse.class));
     }
 
     @Override
     public CompletionStage<OrderRequestDTOs.CancelOrderResponse> cancelOrder(OrderRequestDTOs.CancelOrderRequest cancelOrderRequest) {
         return this.wsClient.url(serviceUrl() + CANCEL_ORDER).post(Json.toJson(cancelOrderRequest))
-                .thenApply(response -> (OrderRequestDTOs.CancelOrderResponse) new ObjectMapper().convertValue(response.asJson()
+                .thenApply(response -> new ObjectMapper().convertValue(response.asJson()
                         , OrderRequestDTOs.CancelOrderResponse.class));
     }
 
     @Override
     public CompletionStage<SearchDTOs.OrderFieldsListingResponseDTO> orderFieldsListing(SearchDTOs.OrderFieldsListingRequestDTO input) {
         return this.wsClient.url(serviceUrl() + ORDER_FIELDS_LISTING).post(Json.toJson(input))
-                .thenApply(response -> (SearchDTOs.OrderFieldsListingResponseDTO) new ObjectMapper().convertValue(response.asJson(), SearchDTOs.OrderFieldsListingResponseDTO.class));
+                .thenApply(response -> new ObjectMapper().convertValue(response.asJson(), SearchDTOs.OrderFieldsListingResponseDTO.class));
 
     }
 
     @Override
     public CompletionStage<SearchDTOs.FiltersResponseDTO> filters(SearchDTOs.FiltersRequestDTO input) {
         return this.wsClient.url(serviceUrl() + FILTERS).post(Json.toJson(input))
-                .thenApply(response -> (SearchDTOs.FiltersResponseDTO) new ObjectMapper().convertValue(response.asJson()
+                .thenApply(response -> new ObjectMapper().convertValue(response.asJson()
                         , SearchDTOs.FiltersResponseDTO.class));
     }
 
