@@ -52,7 +52,7 @@ public class PlanRestServiceImpl implements PlanRestService {
     @Override
     public CompletionStage<PlanTemplate> getPlanTemplate(String subjectKey, String planURI) {
         return this.wsClient.url(serviceUrl() + PLAN_CONFIG).addQueryParameter("subjectKey", subjectKey).addQueryParameter("planURI", planURI).get()
-                .thenApply(response -> (PlanTemplate) new ObjectMapper().convertValue(response.asJson(),PlanTemplate.class));
+                .thenApply(response -> new ObjectMapper().convertValue(response.asJson(),PlanTemplate.class));
     }
 
     @Override
@@ -60,15 +60,14 @@ public class PlanRestServiceImpl implements PlanRestService {
         // The TypeReference keeps the generic key and value types, so Jackson builds
         // PlanNameVariant keys and PlanTemplate values. A plain Map class would leave nested maps.
         // Each key must be buildable from a JSON field name.
-        final TypeReference typeRef = new TypeReference<HashMap<PlanNameVariant, PlanTemplate>>() {};
         return this.wsClient.url(serviceUrl() + PLAN_CONFIGS).addQueryParameter("subjectKey", subjectKey).get()
-                .thenApply(response -> (Map) new ObjectMapper().convertValue(response.asJson(),typeRef));
+                .thenApply(response -> new ObjectMapper().convertValue(response.asJson(), new TypeReference<HashMap<PlanNameVariant, PlanTemplate>>() {}));
     }
 
     @Override
     public CompletionStage<PlanRequestDTOs.InsertOrUpdatePlanResponseDTO> insertOrUpdatePlanItems(PlanRequestDTOs.PlanInputDTO planInputDTO) {
         return this.wsClient.url(serviceUrl() + INSERT_OR_UPDATE_PLAN_ITEMS).post(Json.toJson(planInputDTO))
-                .thenApply(response -> (PlanRequestDTOs.InsertOrUpdatePlanResponseDTO) new ObjectMapper().convertValue(response.asJson(), PlanRequestDTOs.InsertOrUpdatePlanResponseDTO.class));
+                .thenApply(response -> new ObjectMapper().convertValue(response.asJson(), PlanRequestDTOs.InsertOrUpdatePlanResponseDTO.class));
     }
 
     private String serviceUrl() {
